@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -195,16 +196,17 @@ public class InterfaceImplementor
 
   String getMethods() {
 
-    // Keys are the generated method texts; their order in the output is unspecified.
+    // Keys are method signatures, values the generated method texts; their order in the output is
+    // unspecified.
     Hashtable methods = new Hashtable();
     getMethods(methods,sourceClass);
 
-    Enumeration keys = methods.keys();
+    Enumeration texts = methods.elements();
 
     String str = "";
 
-    while (keys.hasMoreElements()) {
-      str += (String) keys.nextElement();
+    while (texts.hasMoreElements()) {
+      str += (String) texts.nextElement();
     }
 
     return str;
@@ -213,8 +215,9 @@ public class InterfaceImplementor
 
 
   /**
-   * Recurses into superinterfaces. Identical generated text is stored once, so a signature
-   * redeclared in a superinterface is emitted only once.
+   * Recurses into superinterfaces. Methods are keyed by name and parameter types, so a signature
+   * redeclared in a superinterface is emitted only once, as the subinterface, seen first, declares
+   * it (its throws clause may be narrower, its return type covariant).
    */
   void getMethods(Hashtable hash, Class clazz) {
     Method[] methods = clazz.getDeclaredMethods();
@@ -223,8 +226,10 @@ public class InterfaceImplementor
 
     for (int i = 0; i < methods.length; i++) {
        str = getMethod(methods[i]) + "\n";
-       if (!hash.containsKey(str)) {
-         hash.put(str, new Object());
+       String signature = methods[i].getName()
+                          + Arrays.asList(methods[i].getParameterTypes());
+       if (!hash.containsKey(signature)) {
+         hash.put(signature, str);
        }
     }
 
