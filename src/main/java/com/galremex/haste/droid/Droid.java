@@ -324,8 +324,8 @@ public class Droid extends Robot
         keyMap.put(new Character(','),new Integer(KeyEvent.VK_COMMA));
         keyMap.put(new Character('\\'),new Integer(KeyEvent.VK_BACK_SLASH));
         keyMap.put(new Character('/'),new Integer(KeyEvent.VK_SLASH));
-        keyMap.put(new Character('{'),new Integer(KeyEvent.VK_BRACELEFT));
-        keyMap.put(new Character('}'),new Integer(KeyEvent.VK_BRACERIGHT));
+        keyMap.put(new Character('{'),new Integer(KeyEvent.VK_OPEN_BRACKET));
+        keyMap.put(new Character('}'),new Integer(KeyEvent.VK_CLOSE_BRACKET));
         keyMap.put(new Character('['),new Integer(KeyEvent.VK_OPEN_BRACKET));
         keyMap.put(new Character(']'),new Integer(KeyEvent.VK_CLOSE_BRACKET));
         keyMap.put(new Character('('),new Integer(KeyEvent.VK_LEFT_PARENTHESIS));
@@ -348,5 +348,7 @@ public class Droid extends Robot
         shiftedKeyMap.put(new Character('<'),new Character(','));
         shiftedKeyMap.put(new Character('!'),new Character('1'));
         shiftedKeyMap.put(new Character('"'), new Character('\''));
+        shiftedKeyMap.put(new Character('{'), new Character('['));
+        shiftedKeyMap.put(new Character('}'), new Character(']'));
     }
 }

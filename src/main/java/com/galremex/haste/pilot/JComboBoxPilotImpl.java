@@ -66,11 +66,9 @@ public class JComboBoxPilotImpl
       return;
     }
 
-    Point one = list.indexToLocation(0);
-    Point two = list.indexToLocation(1);
-    // Row height is the gap between rows 0 and 1. Example: box height 20, row height 16, index 3
-    // gives y = top + 20 + 48.
-    int height = two.y - one.y;
+    // Row height is that of row 0, so a single-item box works too. Example: box height 20, row
+    // height 16, index 3 gives y = top + 20 + 48.
+    int height = list.getCellBounds(0, 0).height;
     droid.mouseMove(screenPoint.x, box.getHeight() + screenPoint.y
                          + (height * index));
 

@@ -110,9 +110,10 @@ public class InterfaceImplementor
 
 
     sourceClass = clazz;
-    // Stays empty when the name has no dot, so a default-package interface yields "MyImpl".
-    className = "";
-    face = clazz.getName();
+    // Keeps the whole name when it has no dot, so a default-package interface Foo yields
+    // "MyFooImpl".
+    face = clazz.getCanonicalName();
+    className = face;
     if (face.indexOf('.') != -1) {
       className = face.substring(face.lastIndexOf('.') + 1);
     }
@@ -130,12 +131,13 @@ public class InterfaceImplementor
 
 
   public void writeImplementedInterface(OutputStream stream)
-    throws IllegalArgumentException {
+    throws IllegalArgumentException, IOException {
     if (stream == null) {
       throw new IllegalArgumentException("stream is null");
     }
 
-    // Flushed but never closed; the caller owns the stream.
+    // Flushed but never closed; the caller owns the stream. A PrintWriter swallows write errors,
+    // so they are checked for after the flush.
     PrintWriter writer = new PrintWriter(stream);
     String master = "";
 
@@ -148,6 +150,9 @@ public class InterfaceImplementor
     master = getHeader() + master;
     writer.print(master);
     writer.flush();
+    if (writer.checkError()) {
+      throw new IOException("Could not write the stub");
+    }
 
 
   }
@@ -166,11 +171,19 @@ public class InterfaceImplementor
 
     Enumeration keys = imports.keys();
 
+    Hashtable simpleNames = new Hashtable();
     String str = "";
 
-    // Hashtable order is unspecified, so import order varies between runs.
+    // Hashtable order is unspecified, so import order varies between runs. Types are written with
+    // full names, so a default-package type, or a second type of an imported simple name, is left
+    // out.
     while (keys.hasMoreElements()) {
-      str += "import " + (String) keys.nextElement() + ";\n";
+      String name = (String) keys.nextElement();
+      String simpleName = name.substring(name.lastIndexOf('.') + 1);
+      if (name.indexOf('.') != -1 && !simpleNames.containsKey(simpleName)) {
+        simpleNames.put(simpleName, name);
+        str += "import " + name + ";\n";
+      }
     }
 
     str += "\n";
@@ -301,7 +314,8 @@ public class InterfaceImplementor
     }
 
 
-    String name = c.getName();
+    // The canonical name writes a nested type as Outer.Inner, not Outer$Inner.
+    String name = c.getCanonicalName();
     for (int i = 0; i < amount; i++) {
       name = name + "[]";
     }
@@ -372,7 +386,7 @@ public class InterfaceImplementor
 
     }
 
-    return c.getName();
+    return c.getCanonicalName();
   }
 
 

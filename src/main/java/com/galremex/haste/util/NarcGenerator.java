@@ -118,7 +118,7 @@ public class NarcGenerator {
    * <br>
    * @param stream output stream
    */
-  public void writeNarc(OutputStream stream) throws IllegalArgumentException {
+  public void writeNarc(OutputStream stream) throws IllegalArgumentException, IOException {
     if (stream == null) {
       throw new IllegalArgumentException("stream is null");
     }
@@ -137,9 +137,12 @@ public class NarcGenerator {
              master + "\n}";
     
     // The writer is flushed but not closed, so the caller keeps ownership of the stream; main
-    // closes it.
+    // closes it. A PrintWriter swallows write errors, so they are checked for here.
     writer.print(master);
     writer.flush();
+    if (writer.checkError()) {
+      throw new IOException("Could not write the narc");
+    }
   }
   
   /**
@@ -175,10 +178,18 @@ public class NarcGenerator {
     // Import order also follows Hashtable enumeration, and the trailing blank line is added even
     // when there are no imports.
     Enumeration keys = imports.keys();
+    Hashtable simpleNames = new Hashtable();
     String result = "";
     
+    // Types are written with full names, so a default-package type, or a second type of an
+    // imported simple name, is left out.
     while (keys.hasMoreElements()) {
-      result += "import " + (String)keys.nextElement() + ";\n";
+      String name = (String)keys.nextElement();
+      String simpleName = name.substring(name.lastIndexOf('.') + 1);
+      if (name.indexOf('.') != -1 && !simpleNames.containsKey(simpleName)) {
+        simpleNames.put(simpleName, name);
+        result += "import " + name + ";\n";
+      }
     }
     
     result += "\n";
@@ -262,7 +273,7 @@ public class NarcGenerator {
       }
     }
     
-    return c.getName();
+    return c.getCanonicalName();
   }
   
   /**
@@ -283,8 +294,8 @@ public class NarcGenerator {
       amount++;
     }
     
-    // Nested classes keep the "$" form returned by getName.
-    String name = c.getName();
+    // The canonical name writes a nested class as Outer.Inner, not Outer$Inner.
+    String name = c.getCanonicalName();
     for(int i = 0; i < amount; i++) {
       name += "[]";
     }

@@ -47,8 +47,9 @@ public class DroidTest
   public void typeStringAddsShiftForCapitalsAndShiftedSymbols() throws Exception {
     frame = SwingFixture.show(field);
     droid.clickComponent(field);
-    droid.typeString("Hi @Bob! (x) \"q\" <a>");
-    SwingFixture.await("the typed text", () -> field.getText().equals("Hi @Bob! (x) \"q\" <a>"));
+    String text = "Hi @Bob! (x) \"q\" <a> {y}";
+    droid.typeString(text);
+    SwingFixture.await("the typed text", () -> field.getText().equals(text));
   }
 
 

@@ -40,6 +40,17 @@ public class JComboBoxPilotTest
 
 
   @Test
+  public void clickItemPicksTheOnlyItemOfABoxWithNoneSelected() throws Exception {
+    JComboBox single = new JComboBox(new String[] {"only"});
+    single.setSelectedIndex(-1);
+    frame = SwingFixture.show(single);
+
+    PilotFactory.getNewFactory().createJComboBoxPilot(single).clickItem(0);
+    SwingFixture.await("the only item", () -> single.getSelectedIndex() == 0);
+  }
+
+
+  @Test
   public void clickingTheSelectedItemKeepsItAndClosesThePopup() throws Exception {
     box.setSelectedIndex(2);
     frame = SwingFixture.show(box);

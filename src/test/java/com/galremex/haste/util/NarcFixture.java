@@ -2,7 +2,7 @@ package com.galremex.haste.util;
 
 /**
  * Fixture for NarcGeneratorTest: fields of each access, a static one, a same-package superclass
- * and interface, and a field that hides one of the superclass.
+ * and interface, a field that hides one of the superclass, a nested type and two types named List.
  */
 public class NarcFixture
   extends NarcFixtureBase
@@ -11,6 +11,8 @@ public class NarcFixture
   public String name;
   protected int[][] grid;
   java.util.List items;
+  java.awt.List awtItems;
+  java.util.Map.Entry entry;
   static long count;
   private int secret;
   public String hidden;

@@ -44,9 +44,9 @@ public class NarcGeneratorTest
     assertTrue(source.startsWith("package com.galremex.haste.util;\n"));
     assertTrue(source.contains("public NarcFixtureNarc(com.galremex.haste.util.NarcFixture narc)"));
     String[] getters = {"public java.lang.String getName()", "public int[][] getGrid()",
-                        "public java.util.List getItems()", "public long getCount()",
-                        "public boolean getReady()", "public int getLIMIT()",
-                        "public java.lang.String getHidden()"};
+                        "public java.util.List getItems()", "public java.util.Map.Entry getEntry()",
+                        "public long getCount()", "public boolean getReady()",
+                        "public int getLIMIT()", "public java.lang.String getHidden()"};
     for (int i = 0; i < getters.length; i++) {
       assertTrue(getters[i], source.contains(getters[i]));
     }

@@ -5,7 +5,8 @@ import java.io.IOException;
 
 /**
  * Fixture for InterfaceImplementorTest. Its superinterface Closeable redeclares
- * AutoCloseable.close with a narrower throws clause.
+ * AutoCloseable.close with a narrower throws clause; first takes a nested type and two types
+ * named List.
  */
 public interface Shape extends Closeable
 {
@@ -17,5 +18,7 @@ public interface Shape extends Closeable
   public Object copy();
 
   public int[] corners();
+
+  public java.util.List first(java.util.Map.Entry entry, java.awt.List list);
 
 }
