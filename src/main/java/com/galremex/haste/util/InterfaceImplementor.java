@@ -28,18 +28,6 @@ public class InterfaceImplementor
   Hashtable imports;
 
 
-  static Class booleanClass;
-  static Class characterClass;
-  static Class byteClass;
-  static Class shortClass;
-  static Class integerClass;
-  static Class longClass;
-  static Class floatClass;
-  static Class doubleClass;
-  static Class voidClass;
-
-
-
   public static void main(String[] args) {
     if (args.length != 1) {
       System.err.println(ERROR_MSG);
@@ -329,60 +317,42 @@ public class InterfaceImplementor
       c = c.getComponentType();
     }
 
-    // Primitives map to wrapper class names, resolved once and cached in the static fields.
+    // Primitives map to wrapper class names.
     if (c.isPrimitive()) {
        if (c == boolean.class) {
-         return ((booleanClass == null) ?
-            (booleanClass = classForName("java.lang.Boolean")):
-            booleanClass).getName();
+         return Boolean.class.getName();
        }
        if (c == char.class) {
-         return ((characterClass == null) ?
-            (characterClass = classForName("java.lang.Character")):
-            characterClass).getName();
+         return Character.class.getName();
        }
 
        if (c == byte.class) {
-         return ((byteClass == null) ?
-            (byteClass = classForName("java.lang.Byte")):
-            byteClass).getName();
+         return Byte.class.getName();
        }
 
        if (c == short.class) {
-         return ((shortClass == null) ?
-            (shortClass = classForName("java.lang.Short")):
-            shortClass).getName();
+         return Short.class.getName();
        }
 
        if (c == int.class) {
-         return ((integerClass == null) ?
-            (integerClass = classForName("java.lang.Integer")):
-            integerClass).getName();
+         return Integer.class.getName();
        }
 
        if (c == long.class) {
-         return ((longClass == null) ?
-            (longClass = classForName("java.lang.Long")):
-            longClass).getName();
+         return Long.class.getName();
        }
 
        if (c == float.class) {
-         return ((floatClass == null) ?
-            (floatClass = classForName("java.lang.Float")):
-            floatClass).getName();
+         return Float.class.getName();
        }
 
        if (c == double.class) {
-         return ((doubleClass == null) ?
-            (doubleClass = classForName("java.lang.Double")):
-            doubleClass).getName();
+         return Double.class.getName();
        }
 
        // if we got here it must be void, we
        // can probable ignore this, but just in case
-       return ((voidClass == null) ?
-         (voidClass = classForName("java.lang.Void")):
-         voidClass).getName();
+       return Void.class.getName();
 
     }
 
@@ -433,20 +403,6 @@ public class InterfaceImplementor
     str += "}\n";
 
     return str;
-  }
-
-
-
-  /**
-   * Turns the checked ClassNotFoundException into an Error so callers can use it inside
-   * expressions.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 
