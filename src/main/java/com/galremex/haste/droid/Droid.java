@@ -99,8 +99,7 @@ public class Droid extends Robot
      */
     public void typeCharAlt(char ch)
     {
-        java.util.Map map = getKeyMap();
-        Integer code = (Integer)map.get(new Character(ch));
+        Integer code = (Integer)getKeyMap().get(new Character(ch));
         if (code != null) { typeKeyAlt(code.intValue()); return; }
         else { throw new IllegalArgumentException("Character '"+ch+"' is not "
                                                   +"recognized by Droid "
@@ -252,8 +251,7 @@ public class Droid extends Robot
         }
         // The padding moves the point inside the component's top-left corner rather than onto its
         // edge.
-        Point ret = new Point(x + PADX,y + PADY);
-        return ret;
+        return new Point(x + PADX,y + PADY);
     }
     
     /**

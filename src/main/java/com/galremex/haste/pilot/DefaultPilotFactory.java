@@ -18,18 +18,14 @@ public class DefaultPilotFactory
 
   public JComboBoxPilot createJComboBoxPilot(JComboBox b)
                throws PilotException,IllegalArgumentException {
-    JComboBoxPilot pilot = null;
-
     // AWTException from building the pilot is rethrown wrapped in PilotException, so callers only
     // handle one checked type.
     try {
-      pilot = new JComboBoxPilotImpl(b);
+      return new JComboBoxPilotImpl(b);
     }
     catch (AWTException ex) {
       throw new PilotException(ex);
     }
-
-    return pilot;
   }
 
 

@@ -19,15 +19,12 @@ public abstract class PilotFactory
    * DefaultPilotFactory instead.
    */
   public static PilotFactory getNewFactory() {
-    PilotFactory factory = null;
     try {
-      factory = (PilotFactory)installedClass.newInstance();
+      return (PilotFactory)installedClass.newInstance();
     }
     catch (Exception ex) {
-      factory = new DefaultPilotFactory();
+      return new DefaultPilotFactory();
     }
-
-    return factory;
   }
 
   public static void setFactory(Class clazz)

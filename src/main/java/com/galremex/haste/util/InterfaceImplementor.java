@@ -207,7 +207,7 @@ public class InterfaceImplementor
     String str = "";
 
     while (texts.hasMoreElements()) {
-      str += (String) texts.nextElement();
+      str += texts.nextElement();
     }
 
     return str;
