@@ -113,8 +113,8 @@ public class Droid extends Robot
     public void typeString(String str)
     {
         if (str == null) { return; }
-        java.util.Map map = getKeyMap();
-        java.util.Map shiftMap = getShiftedKeyMap();
+        Map map = getKeyMap();
+        Map shiftMap = getShiftedKeyMap();
         
         boolean pressShift = false;
         for (int i=0; i<str.length(); i++)
@@ -257,12 +257,12 @@ public class Droid extends Robot
     /**
      * Returns the shared map itself, so changes to it affect every caller.
      */
-    public static java.util.Map getKeyMap()
+    public static Map getKeyMap()
     {
         initKeyMap();
         return keyMap;
     }
-    public static java.util.Map getShiftedKeyMap()
+    public static Map getShiftedKeyMap()
     {
         initKeyMap();
         return shiftedKeyMap;
