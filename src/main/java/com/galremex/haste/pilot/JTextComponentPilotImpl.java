@@ -12,11 +12,11 @@ public class JTextComponentPilotImpl
   JTextComponent comp;
   int eventDelay;
 
-  JTextComponentPilotImpl(JTextComponent b) {
-    if (b == null) {
+  JTextComponentPilotImpl(JTextComponent t) {
+    if (t == null) {
       throw new IllegalArgumentException("text component was null");
     }
-    comp = b;
+    comp = t;
     tester = new JTextComponentTester();
     setEventDelay(Pilot.AUTO_DELAY);
   }
