@@ -226,10 +226,10 @@ public class InterfaceImplementor
     String str = "";
 
     for (int i = 0; i < methods.length; i++) {
-       str = getMethod(methods[i]) + "\n";
        String signature = methods[i].getName()
                           + Arrays.asList(methods[i].getParameterTypes());
        if (!hash.containsKey(signature)) {
+         str = getMethod(methods[i]) + "\n";
          hash.put(signature, str);
        }
     }
